@@ -15,7 +15,7 @@ import com.selvario.beautifulsayats.R;
 import com.selvario.beautifulsayats.adapters.SurahAdapter;
 import com.selvario.beautifulsayats.utils.Ayat;
 import com.selvario.beautifulsayats.utils.AppUtils;
-import com.c.a.a.a.b_2;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -53,8 +53,8 @@ public class NavigationDrawerFragment extends Fragment  {
     public void populateDrawer(ArrayList<Ayat> childItemsList, int currentSurah){
 
         SurahAdapter surahAdapter = new SurahAdapter(getActivity(), childItemsList, false);
-        b_2 animationAdapter = new b_2(surahAdapter);
-        animationAdapter.a(drawerListView);
+        SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(surahAdapter);
+        animationAdapter.setAbsListView(drawerListView);
         drawerListView.setAdapter(animationAdapter);
         drawerListView.setSelection(currentSurah);
         drawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

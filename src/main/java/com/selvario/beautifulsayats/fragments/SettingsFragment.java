@@ -76,10 +76,10 @@ public class SettingsFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 // Show confirm Dialog
                 SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 0);
-                pDialog.a(getString(R.string.default_colors_title))
-                        .b(getString(R.string.are_you_sure))
-                        .d("Ok")
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText(getString(R.string.default_colors_title))
+                        .setContentText(getString(R.string.are_you_sure))
+                        .setConfirmText("Ok")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 ColorPickerPreference primaryColor = (ColorPickerPreference) findPreference("primaryColor");
@@ -90,14 +90,14 @@ public class SettingsFragment extends PreferenceFragment {
                                 ColorPickerPreference secondaryColor = (ColorPickerPreference) findPreference("secondaryColor");
                                 secondaryColor.a(ContextCompat.getColor(getActivity(), R.color.toolbarSecondaryTextColor));
 
-                                sweetAlertDialog.a();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         })
-                        .c(getString(R.string.cancel))
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelText(getString(R.string.cancel))
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.a();
+                                sDialog.dismissWithAnimation();
                             }
                         })
                         .show();
