@@ -41,8 +41,8 @@ public class MainActivity extends FragmentActivity implements AyatFragment.Rabba
         setContentView(R.layout.activity_main);
 
         final ArrayList<Ayat> ayats = AppUtils.loadAyats(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

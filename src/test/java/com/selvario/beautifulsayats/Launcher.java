@@ -21,7 +21,7 @@ public class Launcher {
         for (int id : new int[]{R.id.textTitle, R.id.textArabe, R.id.textTranscription, R.id.textTraduction}) {
             System.out.println(((TextView) activity.findViewById(id)).getText());
         }
-        ListView drawer = (ListView) activity.findViewById(R.id.navigationDrawer);
+        ListView drawer = activity.findViewById(R.id.navigationDrawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             System.out.println("- " + ((TextView) drawer.getAdapter().getView(i, null, drawer)).getText());
         }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     private final MainActivity activity = start();
-    private final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+    private final ViewPager pager = activity.findViewById(R.id.pager);
 
     static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -42,7 +42,7 @@ public class MainActivityTest {
     }
 
     static TextView text(View page, int id) {
-        return (TextView) page.findViewById(id);
+        return page.findViewById(id);
     }
 
     /** The text size in sp. */
@@ -57,7 +57,7 @@ public class MainActivityTest {
     @Test
     public void startOpensFirstAyatAndDrawerListsAll() {
         assertEquals(0, pager.getCurrentItem());
-        ListView drawer = (ListView) activity.findViewById(R.id.navigationDrawer);
+        ListView drawer = activity.findViewById(R.id.navigationDrawer);
         int[] references = {R.string.reference_1, R.string.reference_2, R.string.reference_3};
         assertEquals(references.length, drawer.getAdapter().getCount());
         for (int i = 0; i < references.length; i++) {
@@ -109,9 +109,9 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntryTurnsPagerAndClosesDrawer() {
-        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawerLayout);
         drawerLayout.openDrawer(GravityCompat.START, false);
-        ListView drawer = (ListView) activity.findViewById(R.id.navigationDrawer);
+        ListView drawer = activity.findViewById(R.id.navigationDrawer);
         drawer.performItemClick(drawer.getChildAt(2), 2, 3);
         // The drawer slides shut as it is drawn: run its animation frame by frame.
         for (int frame = 0; frame < 60; frame++) {

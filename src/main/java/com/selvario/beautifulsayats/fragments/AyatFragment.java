@@ -54,7 +54,7 @@ public class AyatFragment extends Fragment {
         final boolean show = !AppUtils.isSectionVisible(getActivity(), textSection);
         int visibilityTextSection = show ? View.VISIBLE : View.GONE;
 
-        ImageView icon = (ImageView) rootView.findViewById(imgSection);
+        ImageView icon = rootView.findViewById(imgSection);
 
         //Toggle
         rootView.findViewById(textSection).setVisibility(visibilityTextSection);
@@ -72,7 +72,7 @@ public class AyatFragment extends Fragment {
         boolean visible = AppUtils.isSectionVisible(getActivity(), textSection);
         int visibilityTextSection = visible ? View.VISIBLE : View.GONE;
 
-        ImageView icon = (ImageView) rootView.findViewById(imgSection);
+        ImageView icon = rootView.findViewById(imgSection);
 
         //Update
         rootView.findViewById(textSection).setVisibility(visibilityTextSection);
@@ -114,27 +114,27 @@ public class AyatFragment extends Fragment {
         rootView = view;
 
         //Controls
-        final ImageView favorite = (ImageView) view.findViewById(R.id.vpFavorite);
-        TextView textTitle = (TextView) view.findViewById(R.id.textTitle);
-        TextView textArabic = (TextView) view.findViewById(R.id.textArabe);
-        TextView textTranscription = (TextView) view.findViewById(R.id.textTranscription);
-        TextView textTraduction = (TextView) view.findViewById(R.id.textTraduction);
+        final ImageView favorite = view.findViewById(R.id.vpFavorite);
+        TextView textTitle = view.findViewById(R.id.textTitle);
+        TextView textArabic = view.findViewById(R.id.textArabe);
+        TextView textTranscription = view.findViewById(R.id.textTranscription);
+        TextView textTraduction = view.findViewById(R.id.textTraduction);
 
-        RelativeLayout partArabic = (RelativeLayout) view.findViewById(R.id.partArabic);
-        RelativeLayout partTranscription = (RelativeLayout) view.findViewById(R.id.partTranscript);
-        RelativeLayout partTraduction = (RelativeLayout) view.findViewById(R.id.partTrad);
+        RelativeLayout partArabic = view.findViewById(R.id.partArabic);
+        RelativeLayout partTranscription = view.findViewById(R.id.partTranscript);
+        RelativeLayout partTraduction = view.findViewById(R.id.partTrad);
 
         //Typeface for title
         textTitle.setTypeface(AppUtils.getTypeface(getContext(), 1));
 
         //Label fonts
-        TextView libArabic =  (TextView) view.findViewById(R.id.libArabic);
+        TextView libArabic = view.findViewById(R.id.libArabic);
         libArabic.setTypeface(AppUtils.getTypeface(getContext(), 1));
 
-        TextView libTraduction =  (TextView) view.findViewById(R.id.libTraduction);
+        TextView libTraduction = view.findViewById(R.id.libTraduction);
         libTraduction.setTypeface(AppUtils.getTypeface(getContext(), 1));
 
-        TextView libTranscription =  (TextView) view.findViewById(R.id.libTranscription);
+        TextView libTranscription = view.findViewById(R.id.libTranscription);
         libTranscription.setTypeface(AppUtils.getTypeface(getContext(), 1));
 
         //Init toggle layout

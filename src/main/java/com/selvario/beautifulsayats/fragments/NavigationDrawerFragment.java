@@ -96,7 +96,7 @@ public class NavigationDrawerFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        drawerListView = (ListView) view.findViewById(R.id.listView);
+        drawerListView = view.findViewById(R.id.listView);
 
         // The drawer opens positioned on the first entry.
         populateDrawer(AppUtils.loadAyats(getActivity()), 0);
