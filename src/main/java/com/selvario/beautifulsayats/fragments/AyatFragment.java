@@ -34,12 +34,12 @@ public class AyatFragment extends Fragment {
 
     /**
      * Data travels in the arguments bundle because a recreated fragment is built through the empty
-     * constructor. tableCode is read back into position.
+     * constructor.
      */
-    public static AyatFragment newInstance(int tableCode, Ayat ayat) {
+    public static AyatFragment newInstance(int position, Ayat ayat) {
         AyatFragment fragment = new AyatFragment();
         Bundle args = new Bundle();
-        args.putInt("param1", tableCode);
+        args.putInt("param1", position);
         args.putSerializable("param2", ayat);
         fragment.setArguments(args);
         return fragment;

@@ -39,11 +39,11 @@ public class NavigationDrawerFragment extends Fragment  {
 
     /**
      * Reads from the "drawernavigation" preferences file, not the app's default preferences. The
-     * value is returned when the key is absent.
+     * defaultValue is returned when the key is absent.
      */
-    public static String readPreference(Context context, String key, String value) {
-        SharedPreferences best = context.getSharedPreferences("drawernavigation", Context.MODE_PRIVATE);
-        return best.getString(key, value);
+    public static String readPreference(Context context, String key, String defaultValue) {
+        SharedPreferences preferences = context.getSharedPreferences("drawernavigation", Context.MODE_PRIVATE);
+        return preferences.getString(key, defaultValue);
     }
 
     /**

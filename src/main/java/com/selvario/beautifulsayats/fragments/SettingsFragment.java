@@ -35,7 +35,7 @@ public class SettingsFragment extends PreferenceFragment {
         //Privacy Policy Settings
         findPreference("privacy_policy_key").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 AppUtils.showPrivacyPolicy(getActivity());
                 return true;
             }
