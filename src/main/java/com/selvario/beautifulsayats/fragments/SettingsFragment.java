@@ -63,7 +63,7 @@ public class SettingsFragment extends PreferenceFragment {
                 SharedPreferences.Editor editor = preferences.edit();
                 // Saved under "lang", the same key as the list preference. Returning true lets the
                 // list also keep the new value.
-                editor.putString("lang", (String) newValue);
+                editor.putString("lang", lang);
                 editor.apply();
                 return true;
             }
@@ -75,7 +75,7 @@ public class SettingsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Show confirm Dialog
-                SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 0);
+                SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                 pDialog.setTitleText(getString(R.string.default_colors_title))
                         .setContentText(getString(R.string.are_you_sure))
                         .setConfirmText("Ok")
