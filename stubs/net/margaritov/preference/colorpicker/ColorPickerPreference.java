@@ -17,7 +17,7 @@ public class ColorPickerPreference extends Preference {
     /**
      * Saves the colour.
      */
-    public void a(int color) {
+    public void onColorChanged(int color) {
         persistInt(color);
     }
 }

@@ -85,10 +85,10 @@ public class SettingsFragment extends PreferenceFragment {
                                 ColorPickerPreference primaryColor = (ColorPickerPreference) findPreference("primaryColor");
                                 // Both pickers are set from color resources. The secondary color
                                 // takes R.color.toolbarSecondaryTextColor.
-                                primaryColor.a(ContextCompat.getColor(getActivity(), R.color.primaryColor));
+                                primaryColor.onColorChanged(ContextCompat.getColor(getActivity(), R.color.primaryColor));
 
                                 ColorPickerPreference secondaryColor = (ColorPickerPreference) findPreference("secondaryColor");
-                                secondaryColor.a(ContextCompat.getColor(getActivity(), R.color.toolbarSecondaryTextColor));
+                                secondaryColor.onColorChanged(ContextCompat.getColor(getActivity(), R.color.toolbarSecondaryTextColor));
 
                                 sweetAlertDialog.dismissWithAnimation();
                             }
