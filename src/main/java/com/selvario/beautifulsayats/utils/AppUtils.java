@@ -48,8 +48,9 @@ public class AppUtils {
      */
     public static ArrayList<Ayat> loadAyats(Context context) {
         ArrayList<Ayat> ayats = new ArrayList<>();
+        SharedPreferences preferences = preferences(context);
         for (int id = 1; context.getResources().getIdentifier("reference_" + id, "string", context.getPackageName()) != 0; id++) {
-            ayats.add(new Ayat(id, preferences(context).getBoolean("favorite_" + id, false)));
+            ayats.add(new Ayat(id, preferences.getBoolean("favorite_" + id, false)));
         }
         return ayats;
     }
